@@ -8,9 +8,9 @@ import java.io.OutputStream;
 import java.io.Serializable;
 
 /**
- * Decodes groups of four characters from characterTable into up to three bytes, with '=' as
- * padding. Subclasses supply the 64-entry table, a decodeData buffer of at least four, and the
- * prefix and suffix handling.
+ * Decodes groups of four characters from characterTable into up to three bytes. A character
+ * outside the table, such as base64's '=', is padding. Subclasses supply the 64-entry table, a
+ * decodeData buffer of at least four, and the prefix and suffix handling.
  */
 public abstract class JSDecoderThreeInFour implements JSEncoderDecoderInterface,Serializable
 {
@@ -50,7 +50,7 @@ public abstract class JSDecoderThreeInFour implements JSEncoderDecoderInterface,
     byte three=-1;
     byte four=-1;
     // A character not found in the table leaves its value at -1, which the padding checks below
-    // treat like '='.
+    // treat as padding.
     for (int place=0;place<64;place++)
     {
       if (decodeData[0]==characterTable[place])
@@ -74,11 +74,11 @@ public abstract class JSDecoderThreeInFour implements JSEncoderDecoderInterface,
       }
     }
 
-    // A padded or unknown fourth character overrides the caller's length. Two valid characters
+    // A padding fourth character overrides the caller's length. Two valid characters
     // then give 1 byte, and three give 2.
-    if ((decodeData[3]==61) || (four==-1))
+    if (four==-1)
     {
-      if ((decodeData[2]==61) || (three==-1))
+      if (three==-1)
       {
         //At most one byte to decode
         if ((two == -1) && (one == -1))

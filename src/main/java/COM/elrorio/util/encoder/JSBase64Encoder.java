@@ -1,0 +1,63 @@
+package COM.elrorio.util.encoder;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Encodes data as MIME base64: 57 bytes a line, 76 characters, each line ended with CRLF. There is
+ * no data prefix or suffix.
+ */
+public class JSBase64Encoder extends JSEncoderThreeInFour
+{
+
+  public JSBase64Encoder()
+  {
+    characterTable =
+      "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
+    encodeData = new byte[3];
+  }
+
+  public int getLineLength()
+  {return 57;}
+
+  public void setDataPrefix(InputStream in, OutputStream out)
+     throws IOException
+  {
+    out.write(getDataPrefix(in, out).getBytes());
+  }
+
+  public String getDataPrefix(InputStream in, OutputStream out)
+     throws IOException
+  {return "";}
+
+  public void setLinePrefix(InputStream in, OutputStream out)
+     throws IOException
+  {
+    out.write(getLinePrefix(in, out).getBytes());
+  }
+
+  public String getLinePrefix(InputStream in, OutputStream out)
+     throws IOException
+  {return "";}
+
+  public void setLineSuffix(InputStream in, OutputStream out)
+     throws IOException
+  {
+    out.write(getLineSuffix(in, out).getBytes());
+  }
+
+  public String getLineSuffix(InputStream in, OutputStream out)
+     throws IOException
+  {return "\r\n";}
+
+  public void setDataSuffix(InputStream in, OutputStream out)
+     throws IOException
+  {
+    out.write(getDataSuffix(in, out).getBytes());
+  }
+
+  public String getDataSuffix(InputStream in, OutputStream out)
+     throws IOException
+  {return "";}
+}
