@@ -126,8 +126,8 @@ public class JSSMTPMailbox implements JSSMTPMailboxInterface, Serializable {
 			for (int i = 0; i < msg.getToAddressVector().size(); i++) {
 				str = ((String) msg.getToAddressVector().elementAt(i)).trim();
 				if (str == null) throw new JSServerCommandException("null toAddress parameter");
-				if (containsLineBreak(str)) throw new JSServerCommandException("invalid toAddress parameter");
-				if ((!(str.startsWith("<")) || !(str.endsWith(">")))) str = new StringBuffer("<").append(str).append(">").toString();
+				if (containsLineBreak(msg.getToAddress())) throw new JSServerCommandException("invalid toAddress parameter");
+				if ((!(str.startsWith("<")) || !(str.endsWith(">")))) str = recipientPath(str);
 				
 				if ((!this.session.retrieveReceiptFlag()) || (this.receipt == DEFAULT))
 					this.sendServerLine(new StringBuffer("RCPT TO: ").append(str).toString());
@@ -142,7 +142,7 @@ public class JSSMTPMailbox implements JSSMTPMailboxInterface, Serializable {
 					str = ((String) msg.getCCAddressVector().elementAt(i)).trim();
 					if (str == null) throw new JSServerCommandException("null CCAddress parameter");
 					if (containsLineBreak(str)) throw new JSServerCommandException("invalid CCAddress parameter");
-					if ((!(str.startsWith("<")) || !(str.endsWith(">")))) str = new StringBuffer("<").append(str).append(">").toString();
+					if ((!(str.startsWith("<")) || !(str.endsWith(">")))) str = recipientPath(str);
 					
 					if ((!this.session.retrieveReceiptFlag()) || (this.receipt == DEFAULT))
 						this.sendServerLine(new StringBuffer("RCPT TO: ").append(str).toString());
@@ -158,7 +158,7 @@ public class JSSMTPMailbox implements JSSMTPMailboxInterface, Serializable {
 					str = ((String) msg.getBCCAddressVector().elementAt(i)).trim();
 					if (str == null) throw new JSServerCommandException("null BCCAddress parameter");
 					if (containsLineBreak(str)) throw new JSServerCommandException("invalid BCCAddress parameter");
-					if ((!(str.startsWith("<")) || !(str.endsWith(">")))) str = new StringBuffer("<").append(str).append(">").toString();
+					if ((!(str.startsWith("<")) || !(str.endsWith(">")))) str = recipientPath(str);
 					
 					if ((!this.session.retrieveReceiptFlag()) || (this.receipt == DEFAULT))
 						this.sendServerLine(new StringBuffer("RCPT TO: ").append(str).toString());
@@ -251,6 +251,15 @@ public class JSSMTPMailbox implements JSSMTPMailboxInterface, Serializable {
 		}
 		this.dispatchEvent(new JSMailEvent(this, 18000, msg));
 		return JSSessionInterface.OK;
+	}
+
+	/**
+	 * Angle-brackets a recipient; an entry "Name <a@b>" is sent as its address alone.
+	 */
+	private static String recipientPath(String s) {
+		int start = s.lastIndexOf('<');
+		if ((start >= 0) && s.endsWith(">")) return s.substring(start);
+		return new StringBuffer("<").append(s).append(">").toString();
 	}
 
 	private static boolean containsLineBreak(String s) {
