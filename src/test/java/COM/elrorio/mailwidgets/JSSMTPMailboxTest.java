@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Random;
 import java.util.Vector;
 
@@ -31,7 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Sends mail through JSSMTPMailbox to GreenMail on 127.0.0.1 port 25 (jobs 1 and 2).
+ * Sends mail through JSSMTPMailbox to GreenMail on 127.0.0.1 port 25 (jobs 1 to 4).
  */
 public class JSSMTPMailboxTest
 {
@@ -44,13 +43,7 @@ public class JSSMTPMailboxTest
     static final String NOTES = "line one\r\n.line ]]] two\r\n\u0000\u00ff";
 
     @Before
-    public void startServer()
-    {
-        greenMail = null;
-        restartServer();
-    }
-
-    void restartServer()
+    public void restartServer()
     {
         if (greenMail != null) {
             greenMail.stop();
