@@ -14,8 +14,7 @@ public class JSBase64Decoder extends JSDecoderThreeInFour
 
   public JSBase64Decoder()
   {
-    characterTable =
-      "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
+    characterTable = JSBase64Encoder.CHARACTERS;
     decodeData = new byte[4];
   }
 

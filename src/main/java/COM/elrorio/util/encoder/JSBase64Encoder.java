@@ -10,11 +10,13 @@ import java.io.OutputStream;
  */
 public class JSBase64Encoder extends JSEncoderThreeInFour
 {
+  /** the base64 alphabet, value 0 first; JSBase64Decoder reads the same table */
+  static final char[] CHARACTERS =
+    "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
 
   public JSBase64Encoder()
   {
-    characterTable =
-      "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
+    characterTable = CHARACTERS;
     encodeData = new byte[3];
   }
 

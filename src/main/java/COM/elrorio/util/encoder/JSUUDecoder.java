@@ -14,12 +14,7 @@ public class JSUUDecoder extends JSDecoderThreeInFour
 
   public JSUUDecoder()
   {
-    characterTable = new char[64];
-    characterTable[0] = '`';
-    for (int place=1;place<64;place++)
-    {
-      characterTable[place] = (char) (place + 32);
-    }
+    characterTable = JSUUEncoder.CHARACTERS;
     decodeData = new byte[4];
   }
 

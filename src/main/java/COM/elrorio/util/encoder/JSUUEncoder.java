@@ -11,15 +11,21 @@ import java.io.OutputStream;
  */
 public class JSUUEncoder extends JSEncoderThreeInFour
 {
+  /** value v as (char) (v + 32), with '`' for 0; JSUUDecoder reads the same table */
+  static final char[] CHARACTERS = new char[64];
+
+  static
+  {
+    CHARACTERS[0] = '`';
+    for (int place=1;place<64;place++)
+    {
+      CHARACTERS[place] = (char) (place + 32);
+    }
+  }
 
   public JSUUEncoder()
   {
-    characterTable = new char[64];
-    characterTable[0] = '`';
-    for (int place=1;place<64;place++)
-    {
-      characterTable[place] = (char) (place + 32);
-    }
+    characterTable = CHARACTERS;
     encodeData = new byte[3];
   }
 
