@@ -123,10 +123,10 @@ public class JSSMTPMailbox implements JSSMTPMailboxInterface, Serializable {
 			if (this.readValidatedServerLine(250) == null) throw new IOException();
 			// RCPT TO Command.
 			// Iterate through Each of the To:lines.
+			if (containsLineBreak(msg.getToAddress())) throw new JSServerCommandException("invalid toAddress parameter");
 			for (int i = 0; i < msg.getToAddressVector().size(); i++) {
 				str = ((String) msg.getToAddressVector().elementAt(i)).trim();
 				if (str == null) throw new JSServerCommandException("null toAddress parameter");
-				if (containsLineBreak(msg.getToAddress())) throw new JSServerCommandException("invalid toAddress parameter");
 				if ((!(str.startsWith("<")) || !(str.endsWith(">")))) str = recipientPath(str);
 				
 				if ((!this.session.retrieveReceiptFlag()) || (this.receipt == DEFAULT))
