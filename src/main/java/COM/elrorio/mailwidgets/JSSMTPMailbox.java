@@ -198,7 +198,7 @@ public class JSSMTPMailbox implements JSSMTPMailboxInterface, Serializable {
 				this.sendServerLine(new StringBuffer("\r\n--").append(MIMEBoundary).toString());
 				this.sendServerLine("Content-Type: text/plain; charset=us-ascii");
 			}
-			this.sendServerLine(new StringBuffer("\r\n").append(msg.getMessageText()).toString());
+			this.sendServerLine(new StringBuffer("\r\n").append(msg.getMessageText()).toString().replace("\n.", "\n.."));
 			// Send Attachments.
 			while(AttachNum > 0) {
 				// Set the MIME Content-Type Header.

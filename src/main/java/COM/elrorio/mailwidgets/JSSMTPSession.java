@@ -1,7 +1,9 @@
 package COM.elrorio.mailwidgets;
 
+import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -239,11 +241,13 @@ public class JSSMTPSession implements JSSMTPSessionInterface, Serializable  {
 		public void encodeAttachment(boolean bEncode, JSMessage jsm, String filePath) throws IOException { 
 			// Create Input Stream for Attachment.
 			FileInputStream fis = new FileInputStream(filePath);
+			PrintStream data = new PrintStream(new DotStuffingStream(this.streamOut));
 			if (!bEncode)
 				while (fis.available() > 0) 
-					this.streamOut.write(fis.read());
+					data.write(fis.read());
 			else 
-				jsm.encodeAttachment(fis, this.streamOut, filePath);
+				jsm.encodeAttachment(fis, data, filePath);
+			data.flush();
 			fis.close();
 		}
 		
@@ -251,10 +255,28 @@ public class JSSMTPSession implements JSSMTPSessionInterface, Serializable  {
 		 * Encodes an Attachment with Base64, BinHex, or UUencoding.
 		 */
 		public void encodeAttachmentForward(boolean bEncode, JSMessage jsm, int index) throws IOException { 
+			PrintStream data = new PrintStream(new DotStuffingStream(this.streamOut));
 			if (!bEncode)
-				this.streamOut.print(jsm.getAttachmentFileData(index));
+				data.print(jsm.getAttachmentFileData(index));
 			else
-			jsm.encodeAttachmentForward(this.streamOut, index);
+			jsm.encodeAttachmentForward(data, index);
+			data.flush();
+		}
+
+		/**
+		 * Sends a '.' that starts a line of mail data as "..", as the server takes the first '.' off again.
+		 */
+		private static class DotStuffingStream extends FilterOutputStream {
+			private int last = '\n';
+
+			DotStuffingStream(OutputStream out) {
+				super(new BufferedOutputStream(out));
+			}
+
+			public void write(int b) throws IOException {
+				if ((b == '.') && (this.last == '\n')) this.out.write('.');
+				this.out.write(this.last = b);
+			}
 		}
 			
 		/**

@@ -194,7 +194,7 @@ public class JSSMTPMailboxTest
         assertEquals(1, heard.size());
     }
 
-    /** a message with a 200-byte file read when sent and in-memory notes */
+    /** a message with a file read when sent and in-memory notes */
     JSMessage messageWithAttachments(byte[] fileData) throws Exception
     {
         new Random(7).nextBytes(fileData);
@@ -251,11 +251,17 @@ public class JSSMTPMailboxTest
     @Test
     public void attachesFilesUuencoded() throws Exception
     {
-        byte[] fileData = new byte[200];
+        // 45 + 14 bytes: the last UU line's count character is '.', and '8' encodes as '.' after it;
+        // GreenMail takes off only a doubled '.'
+        byte[] fileData = new byte[59];
+        JSMessage dotted = messageWithAttachments(fileData);
+        fileData[45] = '8';
+        Files.write(new File(folder.getRoot(), "data.bin").toPath(), fileData);
+        dotted.setMessageText("Some text\r\n.\r\n..two dots");
         JSSMTPMailbox mailbox = new JSSMTPMailbox();
         mailbox.setEncoderType(JSSMTPMailbox.UU);
         mailbox.connect("127.0.0.1");
-        mailbox.sendMail(messageWithAttachments(fileData));
+        mailbox.sendMail(dotted);
         JSMessage msg = message("c@y");
         msg.setAttachment("notes.txt", NOTES);
         msg.setMIMEEncoding(false);
@@ -266,7 +272,7 @@ public class JSSMTPMailboxTest
         assertNull(got.getHeader("MIME-Version"));
         assertNull(got.getHeader("Content-Type"));
         String body = new String(got.getRawInputStream().readAllBytes(), "ISO-8859-1");
-        assertTrue(body.startsWith("Some text"));
+        assertTrue(body.startsWith("Some text\r\n.\r\n..two dots\r\n"));
         assertFalse(body.contains("Content-"));
         assertArrayEquals(fileData, uudecode(body, "data.bin"));
         assertEquals(NOTES, new String(uudecode(body, "notes.txt"), "ISO-8859-1"));
