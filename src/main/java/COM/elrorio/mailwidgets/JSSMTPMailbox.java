@@ -133,7 +133,7 @@ public class JSSMTPMailbox implements JSSMTPMailboxInterface, Serializable {
 					this.sendServerLine(new StringBuffer("RCPT TO: ").append(str).toString());
 				else this.sendServerLine(new StringBuffer("RCPT TO: ").append(str).append(" NOTIFY=").append(this.retrieveReceiptString()).toString());
 				
-				this.readValidatedServerLine(250);
+				if (this.readValidatedServerLine(250) == null) throw new IOException();
 			}
 
 			// Iterate through Each of the RCPT TO:lines for CCAddressVector.
@@ -148,7 +148,7 @@ public class JSSMTPMailbox implements JSSMTPMailboxInterface, Serializable {
 						this.sendServerLine(new StringBuffer("RCPT TO: ").append(str).toString());
 					else this.sendServerLine(new StringBuffer("RCPT TO: ").append(str).append(" NOTIFY=").append(this.retrieveReceiptString()).toString());
 					
-					this.readValidatedServerLine(250);
+					if (this.readValidatedServerLine(250) == null) throw new IOException();
 				}
 			}
 
@@ -164,7 +164,7 @@ public class JSSMTPMailbox implements JSSMTPMailboxInterface, Serializable {
 						this.sendServerLine(new StringBuffer("RCPT TO: ").append(str).toString());
 					else this.sendServerLine(new StringBuffer("RCPT TO: ").append(str).append(" NOTIFY=").append(this.retrieveReceiptString()).toString());
 						
-					this.readValidatedServerLine(250);
+					if (this.readValidatedServerLine(250) == null) throw new IOException();
 				}
 			}
 
@@ -211,7 +211,7 @@ public class JSSMTPMailbox implements JSSMTPMailboxInterface, Serializable {
 					this.sendServerLine(new StringBuffer("\r\n--").append(MIMEBoundary).toString());
 					this.sendServerLine(removeLineBreaks(new StringBuffer("Content-Disposition: attachment;filename=\"").append(JSFileHandler.getFilenameFromPath(msg.getAttachmentFilename(AttachNum))).append("\"").toString()));
 					this.sendServerLine(removeLineBreaks(new StringBuffer("Content-Type: ").append(RawFileType).append(";name=\"").append(JSFileHandler.getFilenameFromPath(msg.getAttachmentFilename(AttachNum))).append("\"").toString()));
-					if (temp != "")
+					if (!temp.equals(""))
 						this.sendServerLine(new StringBuffer("Content-Transfer-Encoding: ").append(removeLineBreaks(temp)).append("\r\n").toString());
 				}
 				try {
@@ -234,6 +234,9 @@ public class JSSMTPMailbox implements JSSMTPMailboxInterface, Serializable {
 				}
 				catch (IOException ioe) {
 					System.out.println(ioe);
+					// The server drops mail data only with the connection; the next sendMail reconnects.
+					this.session.retrieveOutputStream().close();
+					throw ioe;
 				}
 				// Insure that the last line of the Fileencoding is sent properly
 				this.sendServerLine("");
@@ -245,8 +248,11 @@ public class JSSMTPMailbox implements JSSMTPMailboxInterface, Serializable {
 			// Send the Go ahead to the server.
 			this.sendServerLine("\r\n.");
 			// Validate Response.
-			this.readValidatedServerLine(250);
+			if (this.readValidatedServerLine(250) == null) throw new IOException();
 		} catch (Exception ioe) {
+			// End the transaction, so that the next mail can start.
+			this.sendServerLine("RSET");
+			this.readServerLine();
 			throw new IOException();
 		}
 		this.dispatchEvent(new JSMailEvent(this, 18000, msg));

@@ -109,7 +109,7 @@ public class JSSMTPSession implements JSSMTPSessionInterface, Serializable  {
 			this.streamIn = new DataInputStream(this.s.getInputStream());
 			this.streamOut = new PrintStream(this.s.getOutputStream());
 			// Validate server response.
-			if (this.readValidatedServerLine(220) == null) throw new IOException();
+			if (this.readValidatedServerLine(220) == null) { this.s.close(); throw new IOException(); }
 			// EHLO Command.
 			String name = "";
 			try {
@@ -121,6 +121,7 @@ public class JSSMTPSession implements JSSMTPSessionInterface, Serializable  {
 			this.sendServerLine(new StringBuffer("EHLO ").append(name).toString());
 			// Retrieve Server Response.
 			this.extendedCommands = this.readServerLines();
+			if (this.extendedCommands == null) { this.s.close(); throw new IOException(); }
 			// Validate Server Response.
 			if (((String) this.extendedCommands.elementAt(0)).startsWith("250") || ((String) this.extendedCommands.elementAt(0)).startsWith("220")) { // Implements ESMTP
 				while (((String)this.extendedCommands.elementAt(0)).startsWith("220")) // banner line, ignore
@@ -140,7 +141,7 @@ public class JSSMTPSession implements JSSMTPSessionInterface, Serializable  {
 			else {
 				this.extendedCommands = null;
 				this.sendServerLine(new StringBuffer("HELO ").append(name).toString());
-				if (this.readValidatedServerLine(250) == null) throw new IOException();
+				if (this.readValidatedServerLine(250) == null) { this.s.close(); throw new IOException(); }
 			}
 			this.hostName = hostName;
 			return JSSessionInterface.OK;
@@ -158,7 +159,7 @@ public class JSSMTPSession implements JSSMTPSessionInterface, Serializable  {
 		 */
 		public int disconnect() throws IOException {
 			this.sendServerLine("QUIT");
-			if (this.readValidatedServerLine(221) == null) throw new IOException();
+			if (this.readValidatedServerLine(221) == null) { this.s.close(); throw new IOException(); }
 			
 			try {
 				this.s.close();
@@ -223,7 +224,7 @@ public class JSSMTPSession implements JSSMTPSessionInterface, Serializable  {
 			try {
 				this.line = this.readServerLine();
 				ext.addElement(line);
-				while ((String.valueOf(this.line.charAt(3)).equals("-")) || (this.line.startsWith("220"))) {
+				while ((this.line.startsWith("-", 3)) || (this.line.startsWith("220"))) {
 					this.line = this.readServerLine();
 					ext.addElement(line);
 				}
@@ -241,14 +242,18 @@ public class JSSMTPSession implements JSSMTPSessionInterface, Serializable  {
 		public void encodeAttachment(boolean bEncode, JSMessage jsm, String filePath) throws IOException { 
 			// Create Input Stream for Attachment.
 			FileInputStream fis = new FileInputStream(filePath);
-			PrintStream data = new PrintStream(new DotStuffingStream(this.streamOut));
-			if (!bEncode)
-				while (fis.available() > 0) 
-					data.write(fis.read());
-			else 
-				jsm.encodeAttachment(fis, data, filePath);
-			data.flush();
-			fis.close();
+			try {
+				PrintStream data = new PrintStream(new DotStuffingStream(this.streamOut));
+				if (!bEncode)
+					while (fis.available() > 0) 
+						data.write(fis.read());
+				else 
+					jsm.encodeAttachment(fis, data, filePath);
+				data.flush();
+			}
+			finally {
+				fis.close();
+			}
 		}
 		
 		/**

@@ -206,7 +206,8 @@ public class JSSMTPMailboxTest
         return msg;
     }
 
-    @Test
+    /** a send left waiting on a stalled connection fails here; GreenMail drops one only after 30 s */
+    @Test(timeout = 20000)
     public void attachesFilesAsMimeBase64() throws Exception
     {
         byte[] fileData = new byte[200];
@@ -234,6 +235,17 @@ public class JSSMTPMailboxTest
                 assertEquals(NOTES, new String(data, "ISO-8859-1"));
             }
         }
+
+        // a file that can't be read fails the send and delivers nothing; the next mail goes out
+        msg.setAttachment(new File(folder.getRoot(), "gone.bin").getPath(), "");
+        try {
+            mailbox.sendMail(msg);
+            fail("mail without its attachment was sent");
+        }
+        catch (IOException expected) {
+        }
+        mailbox.sendMail(message("b@y"));
+        assertEquals(2, greenMail.getReceivedMessages().length);
     }
 
     /** decodes the uuencoded block of the named file in the body */

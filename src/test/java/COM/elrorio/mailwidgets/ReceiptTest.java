@@ -3,6 +3,7 @@ package COM.elrorio.mailwidgets;
 import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.InetAddress;
@@ -14,14 +15,18 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Delivery receipts (job 5). GreenMail does not advertise DSN, so a ServerSocket on port 25
- * answers as an ESMTP server and records the commands it is sent.
+ * Delivery receipts (job 5), and a server refusing a recipient or a mail (job 1). GreenMail does
+ * not advertise DSN and takes every mail, so a ServerSocket on port 25 answers as an ESMTP server
+ * and records the commands it is sent.
  */
 public class ReceiptTest
 {
     final Vector commands = new Vector();
 
-    /** serves one session; the EHLO reply lists DSN, or EHLO is refused */
+    /**
+     * serves one session; the EHLO reply lists DSN, or EHLO is refused; the recipient <no@y> and
+     * the text "refuse" are refused
+     */
     Thread serve(final String ehloReply) throws Exception
     {
         final ServerSocket server = new ServerSocket();
@@ -42,10 +47,13 @@ public class ReceiptTest
                         if (line.startsWith("EHLO")) out.print(ehloReply);
                         else if (line.equals("DATA")) {
                             out.print("354 go on\r\n");
-                            while (!in.readLine().equals(".")) {
+                            boolean refuse = false;
+                            while (!(line = in.readLine()).equals(".")) {
+                                refuse |= line.equals("refuse");
                             }
-                            out.print("250 queued\r\n");
+                            out.print(refuse ? "554 refused\r\n" : "250 queued\r\n");
                         }
+                        else if (line.endsWith("<no@y>")) out.print("550 no such user\r\n");
                         else if (line.equals("QUIT")) {
                             out.print("221 bye\r\n");
                             break;
@@ -112,5 +120,33 @@ public class ReceiptTest
         assertTrue(commands.contains("RCPT TO: <b@y>"));
         assertFalse(mailbox.retrieveESMTPflag());
         assertFalse(mailbox.retrieveReceiptFlag());
+    }
+
+    @Test
+    public void refusedRecipientOrMailFailsTheSend() throws Exception
+    {
+        Thread thread = serve(DSN_REPLY);
+        JSSMTPMailbox mailbox = new JSSMTPMailbox();
+        mailbox.connect("127.0.0.1");
+        JSMessage msg = JSSMTPMailboxTest.message("b@y, no@y");
+        try {
+            mailbox.sendMail(msg);
+            fail("mail to a refused recipient was reported sent");
+        }
+        catch (IOException expected) {
+        }
+        assertFalse(commands.contains("DATA"));
+        assertEquals("RSET", commands.lastElement());
+
+        msg.setToAddress("b@y");
+        msg.setMessageText("refuse");
+        try {
+            mailbox.sendMail(msg);
+            fail("refused mail was reported sent");
+        }
+        catch (IOException expected) {
+        }
+        mailbox.disconnect();
+        thread.join(5000);
     }
 }
