@@ -781,10 +781,8 @@ implements Cloneable, Serializable
         }
         // Only the base name, without directories, is handed to the encoder.
         encoder.setFilename(JSFileHandler.getFilenameFromPath(filename));
-        // The whole attachment is taken as in.available() bytes in one read call, so in must
-        // report its full remaining length through available().
-        byte[] byteData = new byte[in.available()];
-        in.read(byteData);
+        // The whole attachment is read to the end of in.
+        byte[] byteData = in.readAllBytes();
         out.write(encoder.processData(byteData));
     }
 

@@ -94,6 +94,9 @@ public abstract class JSEncoderThreeInFour implements
   public synchronized void processData(InputStream input, OutputStream output)
     throws IOException
   {
+    // Reads the whole input first: a socket or pipe may report nothing available before its end,
+    // and the loops below and the line prefixes count the bytes left with available().
+    input = new ByteArrayInputStream(input.readAllBytes());
     this.streamIn = input;
     this.streamOut = output;
 

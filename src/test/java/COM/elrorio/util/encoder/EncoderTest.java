@@ -6,6 +6,8 @@ import COM.elrorio.mailwidgets.JSMessage;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.Random;
 
 import org.junit.Test;
@@ -56,6 +58,27 @@ public class EncoderTest
         decoder.processData(new ByteArrayInputStream(uu.toByteArray()), back);
         assertArrayEquals(data, back.toByteArray());
         assertEquals("data.bin", decoder.getFilename());
+    }
+
+    /** reports nothing available where the first part ends, as a socket or pipe may */
+    static InputStream twoParts(String first, String second)
+    {
+        return new SequenceInputStream(new ByteArrayInputStream(first.getBytes()),
+            new ByteArrayInputStream(second.getBytes()));
+    }
+
+    @Test
+    public void streamsAreReadToTheirEnd() throws Exception
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new JSBase64Encoder().processData(twoParts("Ma", "n"), out);
+        assertEquals("TWFu\r\n", out.toString());
+        out.reset();
+        new JSBase64Decoder().processData(twoParts("TWFu", "TWFu"), out);
+        assertEquals("ManMan", out.toString());
+        out.reset();
+        new JSMessage().encodeAttachment(twoParts("Ma", "n"), out, "m");
+        assertEquals("TWFu\r\n", out.toString());
     }
 
     @Test
