@@ -32,6 +32,7 @@ implements Serializable
         // A cancelled dialog yields null for both parts, which concatenate to the text "nullnull".
         // The existence check is what turns that into a null return.
         dialogString =  new String( fd.getDirectory() + fd.getFile() );
+        f.dispose();
         File testFile = new File( dialogString );
 
         if( testFile.exists() == true ){
@@ -67,7 +68,7 @@ implements Serializable
     /**
      * pops up a dialog to save a file.
      *
-     * @return null, if an error occurs, otherwise the default file name
+     * @return null, if the dialog is cancelled or an error occurs, otherwise the default file name
      */
     public static String saveFileDialog(String defaultSaveFileName, byte[] defaultSaveFileData)
 
@@ -83,6 +84,11 @@ implements Serializable
         fd.show();
 
         dialogString =  new String( fd.getDirectory() + fd.getFile() );
+        f.dispose();
+        // A cancelled dialog picks no file, and nothing is saved.
+        if (fd.getFile() == null) {
+            return null;
+        }
 
         File testFile = new File( dialogString );
 
@@ -91,9 +97,9 @@ implements Serializable
             new ByteArrayOutputStream();
 
             // write data a file
-            FileOutputStream outputStream = new FileOutputStream(testFile);
-            outputStream.write(defaultSaveFileData);
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(testFile)) {
+                outputStream.write(defaultSaveFileData);
+            }
 
             // On success this returns the name passed in, not the path picked in the dialog. Any
             // write failure returns null.

@@ -108,12 +108,17 @@ public class JSFileHandlerTest
     }
 
     @Test
-    public void cancelledOpenDialogGivesNull() throws Exception
+    public void cancelledDialogsGiveNullAndSaveNothing() throws Exception
     {
         FutureTask task = show(() -> JSFileHandler.getFilePathDialog());
         clickInside();
         key(KeyEvent.VK_ESCAPE, false);
         assertNull(task.get(10, TimeUnit.SECONDS));
+
+        task = show(() -> JSFileHandler.saveFileDialog("default.txt", "data"));
+        key(KeyEvent.VK_ESCAPE, false);
+        assertNull(task.get(10, TimeUnit.SECONDS));
+        assertFalse(new File("nullnull").exists());
     }
 
     @Test
