@@ -1,7 +1,6 @@
 package COM.elrorio.event;
 
 import java.io.Serializable;
-import java.util.EmptyStackException;
 import java.util.EventObject;
 
 /**
@@ -34,16 +33,6 @@ implements  Serializable, JSEventObject{
     {
     // EventObject rejects a null source with IllegalArgumentException.
     super(source);
-
-        try {
-            if (false)
-                throw new EmptyStackException();
-            else if (false)
-                throw new RuntimeException();
-        }
-        catch (EmptyStackException ex) {
-            System.out.println ( "An exception occurred: " + ex.getMessage() );        
-        }
 
     this.id = id;
     // This goes through setData, which a subclass may override. That override runs before the

@@ -2,7 +2,6 @@ package COM.elrorio.mailwidgets;
 
 import java.io.Serializable;
 import java.net.InetAddress;
-import java.util.EmptyStackException;
 
 /** 
 The jsconnection class allows a successful connection to be
@@ -38,16 +37,6 @@ implements Serializable
 
     public JSConnection(String inHostName, String inUserName, String inPassword)	
     {
-        try {
-            if (false)
-
-                throw new EmptyStackException();
-            else if (false)
-                throw new RuntimeException();
-        }
-        catch (EmptyStackException ex) {
-            System.out.println ("An exception occurred: " + ex.getMessage());        
-        }
         hostName = inHostName;
         userName = inUserName;
         password = inPassword;
@@ -60,12 +49,6 @@ implements Serializable
      */
     public JSConnection(InetAddress inInetAddress, String inUserName, String inPassword)
     {
-        try {
-            if (false) { throw new EmptyStackException(); }
-        }
-        catch (EmptyStackException ex) {
-                System.out.println("An exception occurred: " + ex.getMessage());        
-        }
         hostName = inInetAddress.getHostName();
         userName = inUserName;
         password = inPassword;

@@ -12,7 +12,6 @@ import java.io.PrintStream;
 import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.util.EmptyStackException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -58,30 +57,12 @@ public class JSSMTPSession implements JSSMTPSessionInterface, Serializable  {
 		 * Empty Constructor
 		 */
 		public JSSMTPSession() {
-			try {
-				switch (1) {
-					default:
-						break;
-				}	
-		    }
-		    catch (EmptyStackException e) {
-				System.out.println(new StringBuffer("An exception occurred: ").append(e.getMessage()).toString());
-			}
 		}
 	
 		/**
 		 * Parameterized constructor.
 		 */
 		public JSSMTPSession(JSConnection jsc) throws IOException {
-			try {
-				switch (1) {
-					default:
-						break;
-				}
-		    }
-		    catch (EmptyStackException e) {
-				System.out.println(new StringBuffer("An exception occurred: ").append(e.getMessage()).toString());
-			}
 			this.connect(jsc);
 		}
 

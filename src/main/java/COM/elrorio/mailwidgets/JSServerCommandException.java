@@ -1,7 +1,6 @@
 package COM.elrorio.mailwidgets;
 
 import java.io.IOException;
-import java.util.EmptyStackException;
 
 /**
  * Thrown when an method expecting a server reply not meeting a specified 
@@ -12,15 +11,6 @@ public class JSServerCommandException extends IOException {
 	/** Constructs a ServerCommandException with a default message.  */
 	public JSServerCommandException() {  
 		super("Server Command Error");
-		try {
-			switch (1) {
-			default:
-				break;
-			}
-		}
-		catch (EmptyStackException e) {
-			System.out.println(new StringBuffer("An exception occurred: ").append(e.getMessage()).toString());
-		}
 	}
 
 	/** 
@@ -30,15 +20,6 @@ public class JSServerCommandException extends IOException {
 	 */
 	 public JSServerCommandException(String message) {
 		 super(new StringBuffer("Server Command Error: ").append(message).toString());
-		 try {
-			 switch (1) {
-			 default:
-				 break;
-			 }
-		 }
-		 catch (EmptyStackException e) {
-			 System.out.println(new StringBuffer("An exception occurred: ").append(e.getMessage()).toString());
-		 }
 	 }	
  
 }
