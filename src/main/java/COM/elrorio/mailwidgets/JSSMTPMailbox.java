@@ -255,7 +255,7 @@ public class JSSMTPMailbox implements JSSMTPMailboxInterface, Serializable {
 			this.readServerLine();
 			throw new IOException();
 		}
-		this.dispatchEvent(new JSMailEvent(this, 18000, msg));
+		this.dispatchEvent(new JSMailEvent(this, JSMailEvent.DATA_SENT, msg));
 		return JSSessionInterface.OK;
 	}
 
