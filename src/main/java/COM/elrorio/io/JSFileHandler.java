@@ -2,7 +2,6 @@ package COM.elrorio.io;
 
 import java.awt.FileDialog;
 import java.awt.Frame;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
@@ -31,11 +30,11 @@ implements Serializable
 
         // A cancelled dialog yields null for both parts, which concatenate to the text "nullnull".
         // The existence check is what turns that into a null return.
-        dialogString =  new String( fd.getDirectory() + fd.getFile() );
+        dialogString = fd.getDirectory() + fd.getFile();
         f.dispose();
         File testFile = new File( dialogString );
 
-        if( testFile.exists() == true ){
+        if( testFile.exists() ){
             return dialogString;
         }
         else{
@@ -83,7 +82,7 @@ implements Serializable
         fd.setFile(defaultSaveFileName);
         fd.show();
 
-        dialogString =  new String( fd.getDirectory() + fd.getFile() );
+        dialogString = fd.getDirectory() + fd.getFile();
         f.dispose();
         // A cancelled dialog picks no file, and nothing is saved.
         if (fd.getFile() == null) {
@@ -94,8 +93,6 @@ implements Serializable
 
         // save the data to a file
         try {
-            new ByteArrayOutputStream();
-
             // write data a file
             try (FileOutputStream outputStream = new FileOutputStream(testFile)) {
                 outputStream.write(defaultSaveFileData);

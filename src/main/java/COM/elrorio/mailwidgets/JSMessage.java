@@ -551,7 +551,6 @@ implements Cloneable, Serializable
         while (tokens.hasMoreTokens()) {
             quoteCount = 0;
             address = address + tokens.nextToken();
-            java.util.StringTokenizer quoteTokens = new java.util.StringTokenizer(address, "\"");
             quoteCount = countCharOccurrence(address,'\"');
             // Zero or two quotes in one piece means the address is complete. Both this and the
             // next branch reset address after adding it.
@@ -848,7 +847,7 @@ implements Cloneable, Serializable
      */
     public void setMIMEEncoding(boolean trueFalse) 
     {
-	    if (trueFalse == true)
+	    if (trueFalse)
 	    {
 		// Replaces any custom encoder and decoder with new default instances of the chosen kind.
 		setEncoderType(MIME);

@@ -185,7 +185,7 @@ public class JSSMTPMailbox implements JSSMTPMailboxInterface, Serializable {
 					enumElements.nextElement();
 					continue;
 				}
-				this.sendServerLine(removeLineBreaks(new StringBuffer(String.valueOf(strReturn)).append(": ").append(enumElements.nextElement()).toString()));
+				this.sendServerLine(removeLineBreaks(new StringBuffer(strReturn).append(": ").append(enumElements.nextElement()).toString()));
 
 			}
 			if (bAttachments && msg.getMIMEEncoding()) {

@@ -15,7 +15,7 @@ import java.io.Serializable;
 public abstract class JSDecoderThreeInFour implements JSEncoderDecoderInterface,Serializable
 {
 
-  protected String filename = new String("");
+  protected String filename = "";
   protected char[] characterTable;
   protected byte[] decodeData;
   InputStream streamIn;
@@ -36,7 +36,7 @@ public abstract class JSDecoderThreeInFour implements JSEncoderDecoderInterface,
 
     // Line breaks are skipped only before the first character of a package, so a break between
     // packages does not shift the four-character group.
-    while ((decodeData[0] == ((int) '\n'))||(decodeData[0] == ((int) '\r')))
+    while ((decodeData[0] == '\n')||(decodeData[0] == '\r'))
     {
       decodeData[0]= (byte) input.read();
     }

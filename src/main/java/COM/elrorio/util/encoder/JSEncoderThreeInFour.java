@@ -17,7 +17,7 @@ public abstract class JSEncoderThreeInFour implements
 {
   protected char[] characterTable;
   protected byte[] encodeData;
-  protected String filename = new String("");
+  protected String filename = "";
   private OutputStream streamOut;
   private InputStream streamIn;
 
