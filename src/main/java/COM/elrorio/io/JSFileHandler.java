@@ -118,9 +118,9 @@ implements Serializable
         StringTokenizer st = new StringTokenizer(filePath, System.getProperty("file.separator"));
 
         String filename;
-        int numDelimiters = st.countTokens();
-        if (numDelimiters != 0) {
-            for (int i=1; i < numDelimiters; i++) {
+        int numTokens = st.countTokens();
+        if (numTokens != 0) {
+            for (int i=1; i < numTokens; i++) {
                 st.nextToken(); // discard path
             }
             filename = st.nextToken(); // pick-off filename	

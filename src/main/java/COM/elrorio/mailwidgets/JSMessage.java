@@ -389,7 +389,7 @@ implements Cloneable, Serializable
 
     public String getAttachmentFileData(int attachmentNumber)
     {
-        String name;
+        String data;
         // Uses the same 1-based walk over elements() that getAttachmentFilename(int) uses over
         // keys().
         if (attachmentNumber <= getNumberOfAttachments()) {
@@ -399,19 +399,19 @@ implements Cloneable, Serializable
             }
             else {
                 Enumeration ptrAttachments = attachments.elements();
-                name = (String)ptrAttachments.nextElement();
+                data = (String)ptrAttachments.nextElement();
                 int j = 1;
                 while (j < attachmentNumber &&
                 ptrAttachments.hasMoreElements()) {
-                    name = (String)ptrAttachments.nextElement();
+                    data = (String)ptrAttachments.nextElement();
                     j++;
                 }
             }
         }
         else {
-            name = null;
+            data = null;
         }
-        return name;
+        return data;
     }
 
 
@@ -845,9 +845,9 @@ implements Cloneable, Serializable
      * sets MIME Encoding based on boolean value, setting both encoder and decoder type to MIME if true and to UU if false.
      * The default is true.
      */
-    public void setMIMEEncoding(boolean trueFalse) 
+    public void setMIMEEncoding(boolean useMIME) 
     {
-	    if (trueFalse)
+	    if (useMIME)
 	    {
 		// Replaces any custom encoder and decoder with new default instances of the chosen kind.
 		setEncoderType(MIME);

@@ -174,18 +174,18 @@ public class JSSMTPMailbox implements JSSMTPMailboxInterface, Serializable {
 			if (this.readValidatedServerLine(354) == null) 
 				throw new IOException();
 
-			String strReturn;
+			String headerName;
 			// Attach Header Data.
 			// Set User Headers.
 			Enumeration enumKeys = msg.getHeader().keys();
 			Enumeration enumElements = msg.getHeader().elements();
 			while (enumKeys.hasMoreElements()) {
-				strReturn = (String) enumKeys.nextElement();
-				if (strReturn.equalsIgnoreCase("BCC")) {
+				headerName = (String) enumKeys.nextElement();
+				if (headerName.equalsIgnoreCase("BCC")) {
 					enumElements.nextElement();
 					continue;
 				}
-				this.sendServerLine(removeLineBreaks(new StringBuffer(strReturn).append(": ").append(enumElements.nextElement()).toString()));
+				this.sendServerLine(removeLineBreaks(new StringBuffer(headerName).append(": ").append(enumElements.nextElement()).toString()));
 
 			}
 			if (bAttachments && msg.getMIMEEncoding()) {
@@ -203,20 +203,20 @@ public class JSSMTPMailbox implements JSSMTPMailboxInterface, Serializable {
 			while(AttachNum > 0) {
 				// Set the MIME Content-Type Header.
 				String RawFileType = msg.getAttachmentContentType(msg.getAttachmentFilename(AttachNum));
-				String temp = msg.getAttachmentContentEncoding(msg.getAttachmentFilename(AttachNum));
+				String encoding = msg.getAttachmentContentEncoding(msg.getAttachmentFilename(AttachNum));
 				if (msg.getMIMEEncoding()) {
 					if ((RawFileType == null) || (RawFileType.equals(""))) 
 						RawFileType = "application/octet-stream";
-					if (temp == null) temp = "base64";
+					if (encoding == null) encoding = "base64";
 					this.sendServerLine(new StringBuffer("\r\n--").append(MIMEBoundary).toString());
 					this.sendServerLine(removeLineBreaks(new StringBuffer("Content-Disposition: attachment;filename=\"").append(JSFileHandler.getFilenameFromPath(msg.getAttachmentFilename(AttachNum))).append("\"").toString()));
 					this.sendServerLine(removeLineBreaks(new StringBuffer("Content-Type: ").append(RawFileType).append(";name=\"").append(JSFileHandler.getFilenameFromPath(msg.getAttachmentFilename(AttachNum))).append("\"").toString()));
-					if (!temp.equals(""))
-						this.sendServerLine(new StringBuffer("Content-Transfer-Encoding: ").append(removeLineBreaks(temp)).append("\r\n").toString());
+					if (!encoding.equals(""))
+						this.sendServerLine(new StringBuffer("Content-Transfer-Encoding: ").append(removeLineBreaks(encoding)).append("\r\n").toString());
 				}
 				try {
 					if ((!(msg.getAttachmentFileData(AttachNum).equals(""))) && (msg.getAttachmentFileData(AttachNum) != null)) {
-						if ((msg.getMIMEEncoding()) && (!(temp.toLowerCase().equals("base64")))) {
+						if ((msg.getMIMEEncoding()) && (!(encoding.toLowerCase().equals("base64")))) {
 							session.encodeAttachmentForward(false, msg, AttachNum);
 						}
 						else {
@@ -224,7 +224,7 @@ public class JSSMTPMailbox implements JSSMTPMailboxInterface, Serializable {
 						}
 					}
 					else {
-						if ((msg.getMIMEEncoding()) && (!(temp.toLowerCase().equals("base64")))) {
+						if ((msg.getMIMEEncoding()) && (!(encoding.toLowerCase().equals("base64")))) {
 							session.encodeAttachment(false, msg, msg.getAttachmentFilename(AttachNum));
 						}
 						else {

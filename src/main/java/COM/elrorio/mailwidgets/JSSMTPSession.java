@@ -110,10 +110,10 @@ public class JSSMTPSession implements JSSMTPSessionInterface, Serializable  {
 				this.extendedCommands.removeElementAt(0); // Gets rid of the greeting line of the EHLO reply
 				for (int i = 0; i < this.extendedCommands.size(); i++) {
 					// Keep only the extension keyword (second token) of each reply line.
-					String pos = retrieveToken((String) this.extendedCommands.elementAt(i), " -", 2);
-					pos = pos.toUpperCase(); //convert pos to uppercase
-					this.extendedCommands.setElementAt(pos, i);
-					if (pos.equals("DSN")) {
+					String keyword = retrieveToken((String) this.extendedCommands.elementAt(i), " -", 2);
+					keyword = keyword.toUpperCase(); //convert keyword to uppercase
+					this.extendedCommands.setElementAt(keyword, i);
+					if (keyword.equals("DSN")) {
 						this.receiptFlag = true;
 					}
 				} 	
@@ -268,12 +268,12 @@ public class JSSMTPSession implements JSSMTPSessionInterface, Serializable  {
 		/**
 		 * Retrieves the token at the given position, using the given delimiter characters.
 		 */
-		public String retrieveToken(String line, String tokens, int number) {
+		public String retrieveToken(String line, String delimiters, int number) {
 			String text = "";
-			StringTokenizer array = new StringTokenizer(line, tokens);
+			StringTokenizer tokenizer = new StringTokenizer(line, delimiters);
 			int i = 0;
-			while (array.hasMoreTokens() && (i < number)) {
-				text = array.nextToken();
+			while (tokenizer.hasMoreTokens() && (i < number)) {
+				text = tokenizer.nextToken();
 				i++;
 			}
 			return text;

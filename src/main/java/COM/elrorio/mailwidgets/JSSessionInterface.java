@@ -87,11 +87,11 @@ public interface JSSessionInterface {
 	* Retrieves the token at the given position, using the given delimiter characters.
 	*
 	* @param strLine String to parse.
-	* @param strArray characters that separate different tokens in String.
+	* @param delimiters characters that separate different tokens in String.
 	* @param count number of the token requested.
 	* @return String containing the token.
 	*/
-	public String retrieveToken(String strLine, String strArray, int count);            
+	public String retrieveToken(String strLine, String delimiters, int count);            
 
 	/**
 	 * @return Returns the streamIn.

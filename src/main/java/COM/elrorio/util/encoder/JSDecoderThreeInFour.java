@@ -139,7 +139,7 @@ public abstract class JSDecoderThreeInFour implements JSEncoderDecoderInterface,
     this.streamIn = input;
     this.streamOut = output;
 
-    int alg = getDecodedPackageLength();
+    int packageLength = getDecodedPackageLength();
     getDataPrefix(input, output);
 
     while (input.available() > 0)
@@ -156,16 +156,16 @@ public abstract class JSDecoderThreeInFour implements JSEncoderDecoderInterface,
       int location = 0; // how many bytes have we processed
 
       //Do all full packages
-      while ((input.available() > 0)&&(location + alg < truelen))
+      while ((input.available() > 0)&&(location + packageLength < truelen))
       {
-        processPackage(input, output, alg);
-        location += alg;
+        processPackage(input, output, packageLength);
+        location += packageLength;
       }
 
       //Handle last chunk
-      if ((input.available() > 0)&&(location + alg == truelen))
+      if ((input.available() > 0)&&(location + packageLength == truelen))
       {
-        processPackage(input, output, alg);
+        processPackage(input, output, packageLength);
       }
       else if (input.available() > 0)
       {

@@ -84,7 +84,7 @@ public interface JSEncoderDecoderInterface
   /**
    * Converts one package. The last argument is the number of decoded bytes the package holds.
    */
-  public void processPackage(InputStream in, OutputStream out, int period)
+  public void processPackage(InputStream in, OutputStream out, int packageLength)
      throws java.io.IOException;
 
   /**

@@ -34,16 +34,16 @@ public abstract class JSEncoderThreeInFour implements
 
 
   public void processPackage(InputStream input, OutputStream output,
-    int period)
+    int packageLength)
     throws IOException
 
   {
-    for (int i = 0; i < period; i++ )
+    for (int i = 0; i < packageLength; i++ )
     {
       encodeData[i] = (byte) input.read();
     }
 
-    switch (period)
+    switch (packageLength)
     {
       case 1:
       {
@@ -103,7 +103,7 @@ public abstract class JSEncoderThreeInFour implements
     // The line length counts input bytes, because numLinePacks grows by the three bytes per
     // package.
     int lineLength = getLineLength();
-    int alg = getDecodedPackageLength();
+    int packageLength = getDecodedPackageLength();
 
     setDataPrefix(input, output);
     while (input.available() > 0)
@@ -113,17 +113,17 @@ public abstract class JSEncoderThreeInFour implements
 
        while ((input.available() > 0) && (numLinePacks < lineLength))
        {
-         if (numLinePacks + alg <= lineLength)
+         if (numLinePacks + packageLength <= lineLength)
          {
            // At the end of the data the package shrinks to the bytes left, so the case 1 or case 2
            // padding applies.
-           processPackage(input, output, Math.min(alg, input.available()));
+           processPackage(input, output, Math.min(packageLength, input.available()));
          }
          else
          {
-           processPackage(input,output,(numLinePacks + alg) - lineLength);
+           processPackage(input,output,(numLinePacks + packageLength) - lineLength);
          }
-         numLinePacks+=alg;
+         numLinePacks+=packageLength;
       }
       setLineSuffix(input,output);
     }
