@@ -10,7 +10,7 @@ import symantec.itools.awt.CompareCells;
 import symantec.itools.awt.Matrix;
 
 /**
- * Sorting table rows with a CompareCells subclass, from outside its package (job 9).
+ * Sorting table rows with a CompareCells subclass, from outside its package.
  */
 public class CompareCellsTest
 {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Picking and saving files through the dialogs (job 8). Runs under xvfb-run, where the JDK shows
+ * Picking and saving files through the dialogs. Runs under xvfb-run, where the JDK shows
  * GTK's file chooser at the top left of the screen; java.awt.Robot answers it.
  */
 public class JSFileHandlerTest

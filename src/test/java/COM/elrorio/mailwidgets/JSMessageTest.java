@@ -11,7 +11,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Composing and reading a JSMessage (job 7).
+ * Composing and reading a JSMessage.
  */
 public class JSMessageTest
 {

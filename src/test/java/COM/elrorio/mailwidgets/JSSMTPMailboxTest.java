@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Sends mail through JSSMTPMailbox to GreenMail on 127.0.0.1 port 25 (jobs 1 to 4).
+ * Sends mail through JSSMTPMailbox to GreenMail on 127.0.0.1 port 25.
  */
 public class JSSMTPMailboxTest
 {

@@ -15,7 +15,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Delivery receipts (job 5), and a server refusing a recipient or a mail (job 1). GreenMail does
+ * Delivery receipts, and a server refusing a recipient or a mail. GreenMail does
  * not advertise DSN and takes every mail, so a ServerSocket on port 25 answers as an ESMTP server
  * and records the commands it is sent.
  */

@@ -13,7 +13,7 @@ import java.util.Random;
 import org.junit.Test;
 
 /**
- * The base64 and UU encoders and decoders (job 6).
+ * The base64 and UU encoders and decoders.
  */
 public class EncoderTest
 {
