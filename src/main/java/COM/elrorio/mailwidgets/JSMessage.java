@@ -780,9 +780,8 @@ implements Cloneable, Serializable
         }
         // Only the base name, without directories, is handed to the encoder.
         encoder.setFilename(JSFileHandler.getFilenameFromPath(filename));
-        // The whole attachment is read to the end of in.
-        byte[] byteData = in.readAllBytes();
-        out.write(encoder.processData(byteData));
+        // The encoder reads the whole attachment to the end of in.
+        encoder.processData(in, out);
     }
 
     /** 
